@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.yandex.metrica.YandexMetrica;
+import com.yandex.metrica.YandexMetricaConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,6 +37,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        YandexMetrica.activate(this, YandexMetricaConfig.newConfigBuilder(getString(R.string.appmetrica_key)).withLogs().build());
         mods = new ArrayList<>();
         try (Scanner scanner = new Scanner(getAssets().open("mods.json"), "UTF-8")) {
             JSONArray array = new JSONArray(scanner.useDelimiter("\\A").next());

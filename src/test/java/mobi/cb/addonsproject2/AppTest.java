@@ -212,10 +212,10 @@ public class AppTest {
     }
 
     @Test
-    public void analyticsEventsReachTheStandIn() throws Exception {
+    public void analyticsEventsReachTheLibrary() throws Exception {
         start();
 
-        assertEquals("GdprDialog", ShadowLog.getLogsForTag("AppMetrica").get(0).msg);
+        assertTrue(ShadowLog.getLogsForTag("AppMetrica").stream().anyMatch(log -> log.msg.endsWith("Event received: GdprDialog")));
     }
 
     /** The game is a host program: it is "installed" by giving the package manager an activity of it. */
