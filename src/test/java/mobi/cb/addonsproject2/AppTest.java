@@ -83,6 +83,17 @@ public class AppTest {
         return (ModViewHolder) row(activity, position);
     }
 
+    /** Binds the first row's holder at another position, as scrolling reuses it, reads its top margin, binds it back. */
+    @SuppressWarnings("unchecked")
+    private static int topMarginOfFirstRowReusedAt(FragmentActivity activity, int position) {
+        ModViewHolder first = mod(activity, 0);
+        RecyclerView.Adapter adapter = first.getBindingAdapter();
+        adapter.onBindViewHolder(first, position);
+        int margin = ((ViewGroup.MarginLayoutParams) first.cvRoot.getLayoutParams()).topMargin;
+        adapter.onBindViewHolder(first, 0);
+        return margin;
+    }
+
     private static String title(FragmentActivity activity, int position) {
         return mod(activity, position).tv.getText().toString();
     }
@@ -121,6 +132,7 @@ public class AppTest {
         assertEquals("Sky Island World", title(activity, 2));
         assertEquals("Fast Furnace Add-on", title(activity, 3));
         assertNotNull(mod(activity, 3).iv.getDrawable());
+        assertEquals(8, topMarginOfFirstRowReusedAt(activity, 2));
     }
 
     @Test
@@ -181,6 +193,7 @@ public class AppTest {
         assertEquals(2, count(activity));
         assertEquals("Fast Furnace Add-on", title(activity, 0));
         assertEquals("Stone Texture Pack", title(activity, 1));
+        assertEquals(8, topMarginOfFirstRowReusedAt(activity, 1));
 
         row(activity, 1).itemView.performClick();
         assertEquals(0, App.getThisIndex(app));

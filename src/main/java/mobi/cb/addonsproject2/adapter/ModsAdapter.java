@@ -96,11 +96,10 @@ public class ModsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         modViewHolder.ivBest.setTag(index);
         modViewHolder.ivBest.setOnClickListener(this);
 
-        // Converts 16 dp to pixels using the system density. With density 2.0 this gives 32 px.
-        if (i == 0) {
-            ((ViewGroup.MarginLayoutParams) modViewHolder.cvRoot.getLayoutParams())
-                    .topMargin = (int) (16 * Resources.getSystem().getDisplayMetrics().density);
-        }
+        // Converts 16 dp for the first row, else the layout's 8 dp, to pixels using the system
+        // density, as a reused holder keeps its earlier margin. With density 2.0 16 dp gives 32 px.
+        ((ViewGroup.MarginLayoutParams) modViewHolder.cvRoot.getLayoutParams())
+                .topMargin = (int) ((i == 0 ? 16 : 8) * Resources.getSystem().getDisplayMetrics().density);
 
         changeBest(modViewHolder.ivBest, index);
     }

@@ -60,10 +60,8 @@ public class ModsBestAdapter extends RecyclerView.Adapter<ModViewHolder> impleme
         modViewHolder.ivBest.setTag(i);
         modViewHolder.ivBest.setOnClickListener(this);
 
-        if (i == 0) {
-            ((ViewGroup.MarginLayoutParams) modViewHolder.cvRoot.getLayoutParams())
-                    .topMargin = (int) (16 * Resources.getSystem().getDisplayMetrics().density);
-        }
+        ((ViewGroup.MarginLayoutParams) modViewHolder.cvRoot.getLayoutParams())
+                .topMargin = (int) ((i == 0 ? 16 : 8) * Resources.getSystem().getDisplayMetrics().density);
 
         // The mod index, not the list position, is checked against App.modsBest.
         changeBest(modViewHolder.ivBest, getModIndex(i));
