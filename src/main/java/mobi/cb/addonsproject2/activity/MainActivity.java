@@ -27,11 +27,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv);
+        mRecyclerView = findViewById(R.id.rv);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(new ModsAdapter(this, mRecyclerView));
 
-        btnBest = (Button) findViewById(R.id.btnBest);
+        btnBest = findViewById(R.id.btnBest);
         btnBest.setOnClickListener(this);
 
         if (GdprDialog.isShow(this)) {

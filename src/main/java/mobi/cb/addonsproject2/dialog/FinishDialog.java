@@ -34,14 +34,14 @@ public class FinishDialog extends DialogFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_finish, container);
 
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        tvTitle = view.findViewById(R.id.tvTitle);
         tvTitle.setText(getText(R.string.dialog_finish_title)
                 + ExternalStorageHelper.getPhoneSdCardMcpePath(getActivity()).getPath() + "/");
 
-        btnStartGame = (CardView) view.findViewById(R.id.btnStartGame);
+        btnStartGame = view.findViewById(R.id.btnStartGame);
         btnStartGame.setOnClickListener(this);
 
-        btnClose = (TextView) view.findViewById(R.id.btnClose);
+        btnClose = view.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(this);
 
         // requestFeature only works before the window content is added, so it is called here while

@@ -34,7 +34,7 @@ public class GdprDialog extends DialogFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_gdpr, container);
 
-        tvText = (TextView) view.findViewById(R.id.tvText);
+        tvText = view.findViewById(R.id.tvText);
         tvText.setText(String.format(getString(R.string.dialog_gdpr_text), getString(R.string.app_name)));
 
         btnYes = view.findViewById(R.id.btnYes);
@@ -42,7 +42,7 @@ public class GdprDialog extends DialogFragment implements View.OnClickListener {
         btnNo = view.findViewById(R.id.btnNo);
         btnNo.setOnClickListener(this);
 
-        tvGdprLink = (TextView) view.findViewById(R.id.tvGdprLink);
+        tvGdprLink = view.findViewById(R.id.tvGdprLink);
         tvGdprLink.setOnClickListener(this);
         tvGdprLink.setText(String.format(
                 getString(R.string.dialog_gdpr_link_text),

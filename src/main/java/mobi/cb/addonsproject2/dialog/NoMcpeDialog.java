@@ -28,10 +28,10 @@ public class NoMcpeDialog extends DialogFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_no_mcpe, container);
 
-        btnGetMcpe = (CardView) view.findViewById(R.id.btnGetMcpe);
+        btnGetMcpe = view.findViewById(R.id.btnGetMcpe);
         btnGetMcpe.setOnClickListener(this);
 
-        btnClose = (TextView) view.findViewById(R.id.btnClose);
+        btnClose = view.findViewById(R.id.btnClose);
         btnClose.setOnClickListener(this);
 
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

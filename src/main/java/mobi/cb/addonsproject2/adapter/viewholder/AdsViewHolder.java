@@ -37,13 +37,13 @@ public class AdsViewHolder extends RecyclerView.ViewHolder {
 
     public AdsViewHolder(View itemView) {
         super(itemView);
-        btnAction = (TextView) itemView.findViewById(R.id.btnAction);
-        nav = (NativeAdView) itemView.findViewById(R.id.nav);
-        llRoot = (LinearLayout) itemView.findViewById(R.id.llRoot);
-        tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-        nmv = (NativeMediaView) itemView.findViewById(R.id.nmv);
-        pvc = (FrameLayout) itemView.findViewById(R.id.pvc);
-        cvRoot = (CardView) itemView.findViewById(R.id.cvRoot);
-        tvAds = (TextView) itemView.findViewById(R.id.tvAds);
+        btnAction = itemView.findViewById(R.id.btnAction);
+        nav = itemView.findViewById(R.id.nav);
+        llRoot = itemView.findViewById(R.id.llRoot);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
+        nmv = itemView.findViewById(R.id.nmv);
+        pvc = itemView.findViewById(R.id.pvc);
+        cvRoot = itemView.findViewById(R.id.cvRoot);
+        tvAds = itemView.findViewById(R.id.tvAds);
     }
 }

@@ -24,9 +24,9 @@ public class ModViewHolder extends RecyclerView.ViewHolder {
 
     public ModViewHolder(View itemView) {
         super(itemView);
-        tv = (TextView) itemView.findViewById(R.id.tv);
-        iv = (ImageView) itemView.findViewById(R.id.iv);
-        ivBest = (ImageView) itemView.findViewById(R.id.ivBest);
-        cvRoot = (CardView) itemView.findViewById(R.id.cvRoot);
+        tv = itemView.findViewById(R.id.tv);
+        iv = itemView.findViewById(R.id.iv);
+        ivBest = itemView.findViewById(R.id.ivBest);
+        cvRoot = itemView.findViewById(R.id.cvRoot);
     }
 }
