@@ -42,21 +42,19 @@ public class ModsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         ModViewHolder modViewHolder;
-        AdsViewHolder adsViewHolder;
         View v;
         // Only standard rows get the row click listener. The ad row's clicks are handled by the ad
         // view registered in the AdsViewHolder bind.
-        if (i == TYPE_STD) {
+        if (viewType == TYPE_STD) {
             v = LayoutInflater.from(mContext).inflate(R.layout.item, viewGroup, false);
             modViewHolder = new ModViewHolder(v);
             v.setOnClickListener(this);
             return modViewHolder;
         } else {
             v = LayoutInflater.from(mContext).inflate(R.layout.item_ads, viewGroup, false);
-            adsViewHolder = new AdsViewHolder(v);
-            return adsViewHolder;
+            return new AdsViewHolder(v);
         }
     }
 

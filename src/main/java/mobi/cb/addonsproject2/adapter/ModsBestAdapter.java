@@ -34,7 +34,7 @@ public class ModsBestAdapter extends RecyclerView.Adapter<ModViewHolder> impleme
     }
 
     @Override
-    public ModViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ModViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item, viewGroup, false);
 
         ModViewHolder mvh = new ModViewHolder(v);
